@@ -1,0 +1,35 @@
+package com.misanix.xiamen.findcouponsnet.bean;
+
+import java.io.Serializable;
+
+/**
+ * 团队成员 (GET_AGENT_TEAM): a partner of the first or second level.
+ */
+public class AgentTeamBean implements Serializable {
+
+    private long id;
+    private String phoneNumber;
+    private int agentLevel;
+    private String createTime;
+    private double totalBudget;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public int getAgentLevel() {
+        return agentLevel;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public double getTotalBudget() {
+        return totalBudget;
+    }
+}
