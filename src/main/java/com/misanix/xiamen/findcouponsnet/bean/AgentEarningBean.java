@@ -3,80 +3,81 @@ package com.misanix.xiamen.findcouponsnet.bean;
 import java.io.Serializable;
 
 /**
- * 代理商收益报表 (GET_AGENT_EARNING): balances (settled) and budgets (estimated) per period, own and of the two team levels.
+ * 代理商收益报表 (GET_AGENT_EARNING): balances (settled) and budgets (estimated) per period, own and of
+ * the two team levels, as money texts ("12.30"); totalMoney is all settled earnings.
  */
 public class AgentEarningBean implements Serializable {
 
-    private double monthTotalBalance;
-    private double monthSelfBalance;
-    private double monthFirstLevelBalance;
-    private double monthSecondLevelBalance;
-    private double lastMonthTotalBalance;
-    private double lastMonthSelfBalance;
-    private double lastMonthFirstLevelBalance;
-    private double lastMonthSecondLevelBalance;
-    private double monthTotalBudget;
-    private double monthSelfBudget;
-    private double monthFirstLevelBudget;
-    private double monthSecondLevelBudget;
+    private String monthTotalBalance;
+    private String monthSelfBalance;
+    private String monthFirstLevelBalance;
+    private String monthSecondLevelBalance;
+    private String lastMonthTotalBalance;
+    private String lastMonthSelfBalance;
+    private String lastMonthFirstLevelBalance;
+    private String lastMonthSecondLevelBalance;
+    private String monthTotalBudget;
+    private String monthSelfBudget;
+    private String monthFirstLevelBudget;
+    private String monthSecondLevelBudget;
     private int monthOrders;
-    private double yesterdayTotalBudget;
-    private double yesterdaySelfBudget;
-    private double yesterdayFirstLevelBudget;
-    private double yesterdaySecondLevelBudget;
+    private String yesterdayTotalBudget;
+    private String yesterdaySelfBudget;
+    private String yesterdayFirstLevelBudget;
+    private String yesterdaySecondLevelBudget;
     private int yesterdayOrders;
-    private double todayTotalBudget;
-    private double todaySelfBudget;
-    private double todayFirstLevelBudget;
-    private double todaySecondLevelBudget;
+    private String todayTotalBudget;
+    private String todaySelfBudget;
+    private String todayFirstLevelBudget;
+    private String todaySecondLevelBudget;
     private int todayOrders;
     private double totalMoney;
 
-    public double getMonthTotalBalance() {
+    public String getMonthTotalBalance() {
         return monthTotalBalance;
     }
 
-    public double getMonthSelfBalance() {
+    public String getMonthSelfBalance() {
         return monthSelfBalance;
     }
 
-    public double getMonthFirstLevelBalance() {
+    public String getMonthFirstLevelBalance() {
         return monthFirstLevelBalance;
     }
 
-    public double getMonthSecondLevelBalance() {
+    public String getMonthSecondLevelBalance() {
         return monthSecondLevelBalance;
     }
 
-    public double getLastMonthTotalBalance() {
+    public String getLastMonthTotalBalance() {
         return lastMonthTotalBalance;
     }
 
-    public double getLastMonthSelfBalance() {
+    public String getLastMonthSelfBalance() {
         return lastMonthSelfBalance;
     }
 
-    public double getLastMonthFirstLevelBalance() {
+    public String getLastMonthFirstLevelBalance() {
         return lastMonthFirstLevelBalance;
     }
 
-    public double getLastMonthSecondLevelBalance() {
+    public String getLastMonthSecondLevelBalance() {
         return lastMonthSecondLevelBalance;
     }
 
-    public double getMonthTotalBudget() {
+    public String getMonthTotalBudget() {
         return monthTotalBudget;
     }
 
-    public double getMonthSelfBudget() {
+    public String getMonthSelfBudget() {
         return monthSelfBudget;
     }
 
-    public double getMonthFirstLevelBudget() {
+    public String getMonthFirstLevelBudget() {
         return monthFirstLevelBudget;
     }
 
-    public double getMonthSecondLevelBudget() {
+    public String getMonthSecondLevelBudget() {
         return monthSecondLevelBudget;
     }
 
@@ -84,19 +85,19 @@ public class AgentEarningBean implements Serializable {
         return monthOrders;
     }
 
-    public double getYesterdayTotalBudget() {
+    public String getYesterdayTotalBudget() {
         return yesterdayTotalBudget;
     }
 
-    public double getYesterdaySelfBudget() {
+    public String getYesterdaySelfBudget() {
         return yesterdaySelfBudget;
     }
 
-    public double getYesterdayFirstLevelBudget() {
+    public String getYesterdayFirstLevelBudget() {
         return yesterdayFirstLevelBudget;
     }
 
-    public double getYesterdaySecondLevelBudget() {
+    public String getYesterdaySecondLevelBudget() {
         return yesterdaySecondLevelBudget;
     }
 
@@ -104,19 +105,19 @@ public class AgentEarningBean implements Serializable {
         return yesterdayOrders;
     }
 
-    public double getTodayTotalBudget() {
+    public String getTodayTotalBudget() {
         return todayTotalBudget;
     }
 
-    public double getTodaySelfBudget() {
+    public String getTodaySelfBudget() {
         return todaySelfBudget;
     }
 
-    public double getTodayFirstLevelBudget() {
+    public String getTodayFirstLevelBudget() {
         return todayFirstLevelBudget;
     }
 
-    public double getTodaySecondLevelBudget() {
+    public String getTodaySecondLevelBudget() {
         return todaySecondLevelBudget;
     }
 
