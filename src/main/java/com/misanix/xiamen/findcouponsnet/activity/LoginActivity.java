@@ -1,6 +1,7 @@
 package com.misanix.xiamen.findcouponsnet.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -92,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     App.setUserLogin(context, true);
                     PushUtil.getInstance().setAlias(context);
                     if (isClearTask) {
-                        IntentUtil.getInstance().jumpOther(this, MainActivity.class, false);
+                        startActivity(new Intent().setClassName(context, getPackageName() + ".activity.MainActivity"));
                     }
                     finish();
                     break;
