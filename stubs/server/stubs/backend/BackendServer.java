@@ -446,7 +446,7 @@ public class BackendServer implements HttpHandler {
             case "/api/user/getInvitationCode": {
                 User user = user(p);
                 if (user.invitationCode == null) {
-                    user.invitationCode = String.format(Locale.ROOT, "FC%04d", user.id % 10000);
+                    user.invitationCode = "FC" + user.id;
                 }
                 return map("code", user.invitationCode);
             }
