@@ -44,8 +44,10 @@ import javax.imageio.ImageIO;
  * and download hosts. None of them can be had here. It is an HTTP server on 127.0.0.1 that the JVM
  * uses as its proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port): it answers absolute-form
  * requests for any host, dispatching on the path, so no request of the app leaves this machine.
- * Its state comes from stubs/server/data/backend.json (goods, ad slots, configuration, users, one
- * agent with a two-level team, orders and a money log) and changes with the requests.
+ * Its state comes from stubs/server/data/backend.json (read from the project root, the working
+ * directory: goods, ad slots, configuration, users, one agent with a two-level team, orders and a
+ * money log) and changes with the requests. Repeated slashes in a path count as one ("//api/..").
+ * A verify code is printed ("[BackendServer] 短信验证码 phone: code") instead of sent by SMS.
  *
  * Answers: type 0/2 entries get {"success", "message", "data"} (ReturnBean), type 1 entries the raw
  * JSON, image paths (.png/.jpg/.gif/.webp) a small PNG, .apk paths a small file, .html paths a page,
