@@ -148,6 +148,7 @@ public class TaoBaoTypeActivity extends BaseActivity implements
     public void onClick(View v) {
         // A tab tap always replaces the list with the first results for the new sort.
         isRefresh = true;
+        minId = "1";
         switch (v.getId()) {
             case R.id.type1:
                 pageNum = 0;
