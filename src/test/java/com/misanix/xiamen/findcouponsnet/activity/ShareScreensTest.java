@@ -128,12 +128,18 @@ public class ShareScreensTest {
     public void inviteQrScreensEncodeTheLinkAndShareIt() throws Exception {
         TestSupport.signInUser();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        TestSupport.await(() -> field(invite, "url") != null);
-        invite.findViewById(R.id.layout_share).performClick();
-        Intent open = shadowOf(invite).getNextStartedActivity();
-        assertEquals(ShareQRCodeActivity.class.getName(), open.getComponent().getClassName());
-        String link = open.getExtras().getString("url");
+        ShadowActivity shadow = shadowOf(invite);
+        TestSupport.await(() -> !text(invite, R.id.invite_code).isEmpty());
+        // the code is in, its short link not yet: the share waits for the link
+        invite.findViewById(R.id.share_wechat).performClick();
+        TestSupport.await(() -> shadow.peekNextStartedActivity() != null);
+        String text = shadow.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.lastIndexOf('\n') + 1);
         assertTrue(backend.shortLinkTarget(link).contains("invitationCode=" + text(invite, R.id.invite_code)));
+        invite.findViewById(R.id.layout_share).performClick();
+        Intent open = shadow.getNextStartedActivity();
+        assertEquals(ShareQRCodeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(link, open.getExtras().getString("url"));
 
         for (Class<? extends Activity> screen : new Class[]{ShareQRCodeActivity.class, ShareImageActivityV1.class}) {
             Activity activity = Robolectric.buildActivity(screen, new Intent(app, screen).putExtras(open)).setup().get();
@@ -174,19 +180,11 @@ public class ShareScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Object field(Object target, String name) {
-        return read(target.getClass(), target, name);
-    }
-
     private static Object staticField(Class<?> type, String name) {
-        return read(type, null, name);
-    }
-
-    private static Object read(Class<?> type, Object target, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(target);
+            return field.get(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
