@@ -152,7 +152,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         getPermission(new IPermissionCallback() {
             @Override
             public void hasPermission(int requestCode, String[] permissions) {
-                if (StringUtil.isEmpty(code) || StringUtil.isEmpty(url)) {
+                if (StringUtil.isEmpty(code)) {
                     // isShare defers the share until the short URL arrives. The result handlers
                     // clear it before calling share(), so one click shares at most once.
                     isShare = true;
