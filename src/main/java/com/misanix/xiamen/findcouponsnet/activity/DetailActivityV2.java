@@ -571,7 +571,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 // Logged-in users are sent to the agent application and others to login. Both
                 // branches log the same event.
                 if (App.isUserLogin(context)) {
-                    App.checkUserLogin(this, ApplyAgentActivityV2.class, null);
+                    App.checkUserLogin(this, ApplyAgentActivity.class, null);
                     EventUtil.addEvent(context, "commoditydetails_click_upgrade");
                 } else {
                     App.checkUserLogin(this, LoginActivity.class, null);
@@ -965,7 +965,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 bitmap = QRCodeUtil.createImage(shareUrl, ContextUtil.dip2px(this, (float) len), ContextUtil.dip2px(this, (float) len), null);
                 shareQRImage.setImageBitmap(bitmap);
                 break;
-            case TB_GET_TAO_QUAN_XIAO_RMB:
+            case GET_TAOBAO_SERECT:
                 List<TBSerectBean> models1 = (List<TBSerectBean>) data;
                 // The xorid of the first entry is used to request the Taobao URL. This path relies
                 // on tbItemBean, so it only applies to the Taobao source.
@@ -974,7 +974,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 HttpApi.getTaobaoNewUrl(this, tbItemBean.getAuctionId() + "",
                         xrid, tbItemBean.getTitle(), null);
                 break;
-            case TB_GET_TAO_BAO_URL:
+            case GET_TAOBAO_NEW_URL:
                 // Only the progress is closed here; the returned URL bean is not applied to the
                 // page.
                 Progress.dismiss(this);
@@ -1082,7 +1082,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 param = "commodityId=" + selfDataBeanV2.getCommodityId() +
                         "&imageUrl=" + selfDataBeanV2.getImageUrl() +
                         "&shortTitle=" + selfDataBeanV2.getTitle() +
-                        "&isTBorTM=" + (selfDataBeanV2.isTmall() ? 0 : 1) +
+                        "&isTBorTM=" + (selfDataBeanV2.isTmall() ? 1 : 0) +
                         "&discountPrice=" + p6 +
                         "&price=" + p5 +
                         "&couponPrice=" + (int) selfDataBeanV2.getCouponPrice();

@@ -76,7 +76,7 @@ public class ShouCangJiaAdapter extends RecyclerView.Adapter<ShouCangJiaAdapter.
             return;
         }
         mFooterView = footerView;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
