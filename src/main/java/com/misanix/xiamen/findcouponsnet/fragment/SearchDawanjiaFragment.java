@@ -319,10 +319,12 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             // Tabs 1 to 4 map to sortType 0 to 3. Each one resets the first-page flag so the
-            // response replaces the list, and then scrolls to the top.
+            // response replaces the list, and the minId cursor so the new sort starts from its
+            // first page, and then scrolls to the top.
             case R.id.type1:
                 isFirst = true;
                 daWanJiaPage = 0;
+                minId = "1";
                 sortType = 0;
                 setType(1);
                 getData();
@@ -331,6 +333,7 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
             case R.id.type2:
                 isFirst = true;
                 daWanJiaPage = 0;
+                minId = "1";
                 sortType = 1;
                 setType(2);
                 getData();
@@ -339,6 +342,7 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
             case R.id.type3:
                 isFirst = true;
                 daWanJiaPage = 0;
+                minId = "1";
                 sortType = 2;
                 setType(3);
                 getData();
@@ -347,6 +351,7 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
             case R.id.type4:
                 isFirst = true;
                 daWanJiaPage = 0;
+                minId = "1";
                 sortType = 3;
                 setType(4);
                 getData();
