@@ -36,8 +36,6 @@ import java.util.ArrayList;
  */
 public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdapter.OnAdapterItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, View.OnClickListener {
 
-	private final String TAG = "ShouCangJiaActivity";
-
 	// 详情页请求码
 	private final int REQUEST_DETAIL = 100;
 
@@ -97,13 +95,12 @@ public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdap
 		deleteBtn = (TextView) findViewById(R.id.delete_button);
 		deleteBtn.setOnClickListener(this);
 
-		footerView = LayoutInflater.from(context).inflate(R.layout.shou_cang_jia_footer, null);
-
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new ShouCangJiaAdapter(context);
 		adapter.setListener(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
+		footerView = LayoutInflater.from(context).inflate(R.layout.shou_cang_jia_footer, recyclerView, false);
 	}
 
 	@Override
@@ -158,7 +155,7 @@ public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdap
 				Progress.show(context, "请稍候");
 				HttpApi.deleteFavoriteGood(this, user.getId(), user.getAccessToken(), ids.toString());
 				break;
-			default:
+			case R.id.head_right_text:
 				// 编辑/完成
 				setEdit(!isEdit);
 				break;

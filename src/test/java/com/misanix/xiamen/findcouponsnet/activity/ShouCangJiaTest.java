@@ -102,16 +102,19 @@ public class ShouCangJiaTest {
         ShouCangJiaActivity list = Robolectric.setupActivity(ShouCangJiaActivity.class);
         TestSupport.await(() -> count(list) == 3);
         assertEquals(View.GONE, list.findViewById(R.id.edit_layout).getVisibility());
+        list.findViewById(R.id.head_right_text).performClick();
+        assertEquals("完成", text(list, R.id.head_right_text));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.edit_layout).getVisibility());
 
         row(list, 0).findViewById(R.id.select_state).performClick();
         row(list, 2).findViewById(R.id.select_state).performClick();
-        assertEquals(View.VISIBLE, list.findViewById(R.id.edit_layout).getVisibility());
         list.findViewById(R.id.delete_button).performClick();
         TestSupport.await(() -> count(list) == 1);
 
         assertEquals(Collections.singletonList("560002"), TestSupport.backend().favorites(BackendServer.USER_ID));
         assertEquals("纯棉短袖T恤女宽松百搭", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.edit_layout).getVisibility());
+        assertEquals("编辑", text(list, R.id.head_right_text));
     }
 
     @Test
