@@ -2,6 +2,7 @@ package com.misanix.xiamen.findcouponsnet;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.misanix.xiamen.findcouponsnet.bean.ReturnBean;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,12 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestSupport {
 
-    /** Starts the backend stand-in on 127.0.0.1:${http.proxyPort} once. */
+    /**
+     * Starts the backend stand-in on 127.0.0.1:${http.proxyPort} once. Also forgets the folders that
+     * the support FileProvider keeps in a static cache, since each test has new app folders.
+     */
     public static BackendServer startBackend() {
         try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             return BackendServer.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     App.setUserLogin(context, true);
                     PushUtil.getInstance().setAlias(context);
                     if (isClearTask) {
-                        startActivity(new Intent().setClassName(context, getPackageName() + ".activity.MainActivity"));
+                        startActivity(new Intent(context, MainActivity.class));
                     }
                     finish();
                     break;

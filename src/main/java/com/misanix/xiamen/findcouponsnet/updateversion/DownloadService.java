@@ -2,6 +2,7 @@ package com.misanix.xiamen.findcouponsnet.updateversion;
 
 import android.app.Service;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -92,7 +93,8 @@ public class DownloadService extends Service {
 
     private void install(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -3,7 +3,7 @@ package com.misanix.xiamen.findcouponsnet.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -130,8 +130,8 @@ public class MainActivityTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Uri.parse(install.getDataString()).getPath());
-        assertEquals("findcoupons-1.1.0.apk", apk.getName());
+        assertEquals("findcoupons-1.1.0.apk", install.getData().getLastPathSegment());
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "findcoupons-1.1.0.apk");
         assertTrue(apk.length() > 0);
         assertFalse(DownloadService.isDownload);
     }

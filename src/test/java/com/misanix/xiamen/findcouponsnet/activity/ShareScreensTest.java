@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import stubs.backend.BackendServer;
 
@@ -65,8 +62,6 @@ public class ShareScreensTest {
         app = RuntimeEnvironment.getApplication();
         backend = TestSupport.startBackend();
         shadowOf(app).grantPermissions(BaseActivity.P_Storage);
-        // FileProvider keeps its roots in a static cache; each Robolectric test has a new cache dir
-        ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Job 1: code and short link shown, the link shared, the code copied, the poster screen opened. */
@@ -178,16 +173,6 @@ public class ShareScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Object staticField(Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The image the last share handed on (ACTION_SEND stream through the FileProvider). */
