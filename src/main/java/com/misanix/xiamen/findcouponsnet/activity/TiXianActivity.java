@@ -114,10 +114,6 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
             showToast("请输入正确的金额");
             return;
         }
-        if (amount <= 0) {
-            showToast("请输入正确的金额");
-            return;
-        }
         if (agentBean == null || amount > balance) {
             showToast("提现金额不能大于余额");
             return;
