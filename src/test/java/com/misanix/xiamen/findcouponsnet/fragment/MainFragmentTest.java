@@ -5,12 +5,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.misanix.xiamen.findcouponsnet.R;
 import com.misanix.xiamen.findcouponsnet.TestSupport;
 import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
+import com.misanix.xiamen.findcouponsnet.activity.WebActivity;
 import com.misanix.xiamen.findcouponsnet.bean.SelfDataBeanV2;
 import com.misanix.xiamen.findcouponsnet.bean.TaoBaoCodeBean;
 import com.misanix.xiamen.findcouponsnet.utils.SPUtil;
@@ -130,7 +132,9 @@ public class MainFragmentTest {
 
         TestSupport.await(() -> main.findViewById(R.id.main_area_dynamic_button).getVisibility() == View.VISIBLE);
         assertEquals("WebActivity", opened(R.id.main_area_dynamic_button));
-        assertEquals("http://www.findcoupons.example/activity/newcomer.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("http://www.findcoupons.example/activity/newcomer.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("新人福利", text(web.getWindow().getDecorView(), R.id.head_title));
     }
 
     @Test
