@@ -14,7 +14,7 @@ for aar in "$target"/aars/*.aar; do
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   fi
   into="$classes"
-  case "$name" in androidx.test.*|androidx.*) into="$tests" ;; esac
+  case "$name" in androidx.*) into="$tests" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$into" -x 'META-INF/*'
   done

@@ -1,3 +1,6 @@
+// Stand-in for the app's backend server (App.serverAddress + the paths of ApiEnum), the short-link
+// service (GET_SHORT_URL), the "大玩家" coupon-data service (GET_DAWANJIA_LIST), the image and the
+// download hosts, none of which can be had here. Its data file is stubs/server/data/backend.json.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -39,9 +42,7 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the app's backend server (App.serverAddress + the paths of ApiEnum), the short-link
- * service (GET_SHORT_URL), the "大玩家" coupon-data service (the type 1 entries of ApiEnum), the image
- * and download hosts. None of them can be had here. It is an HTTP server on 127.0.0.1 that the JVM
+ * An HTTP server on 127.0.0.1 that the JVM
  * uses as its proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port): it answers absolute-form
  * requests for any host, dispatching on the path, so no request of the app leaves this machine.
  * Its state comes from stubs/server/data/backend.json (read from the project root, the working
@@ -50,8 +51,7 @@ import javax.imageio.ImageIO;
  * A verify code is printed ("[BackendServer] 短信验证码 phone: code") instead of sent by SMS.
  *
  * Answers: type 0/2 entries get {"success", "message", "data"} (ReturnBean), type 1 entries the raw
- * JSON, image paths (.png/.jpg/.gif/.webp) a small PNG, .apk paths a small file, .html paths a page,
- * a stored short link a redirect to its target. Sort types (search, button goods, "大玩家" order):
+ * JSON, image paths (.png/.jpg/.gif/.webp) a small PNG, .apk paths a small file. Sort types (search, button goods, "大玩家" order):
  * 0/default 综合, 1/cpnprice 券额从高到低, 2/pdtbuy 券后价从低到高, 3/pdtsell 销量从高到低.
  * Lists page by minId (the 1-based position of the next item, returned as minId), pageNum or start.
  * User calls need "u" (user id) or "a" (agent id) with the token "t" of the last login.
@@ -59,19 +59,17 @@ import javax.imageio.ImageIO;
  * Seeded: USER_PHONE 13800000001 (plain user 10001), AGENT_PHONE 13800000002 (user 10002, agent 501,
  * invitation code FC8888) with first-level partners 10003, 10004 and second-level 10005, 10006.
  *
- * Methods for tests: start(port) / start() (idempotent) / stop(); reset() reloads the data file;
- * verifyCode(phone) the last code sent to a phone; userToken(userId) the user's token (null after
- * logout); favorites(userId) its favourite goods ids, newest first; agentBalance(agentId);
- * moneyLogCount(agentId); agentApplications() user ids that applied; userSource(userId);
- * inviteCode(userId); shortLinkTarget(shortUrl); taoPasswordTarget(tpwd); requests() the paths
- * requested so far; requestCount(path).
+ * Methods for tests: start() (idempotent, on the port of http.proxyPort) / stop(); reset() reloads
+ * the data file; verifyCode(phone) the last code sent to a phone; userToken(userId) the user's token
+ * (null after logout); favorites(userId) its favourite goods ids, newest first; agentBalance(agentId);
+ * agentApplications() user ids that applied; userSource(userId); inviteCode(userId);
+ * shortLinkTarget(shortUrl); taoPasswordTarget(tpwd); requestCount(path).
  */
 public class BackendServer implements HttpHandler {
 
     public static final String USER_PHONE = "13800000001";
     public static final String AGENT_PHONE = "13800000002";
     public static final long USER_ID = 10001;
-    public static final long AGENT_USER_ID = 10002;
     public static final long AGENT_ID = 501;
 
     private static final String DATA_FILE = "stubs/server/data/backend.json";
@@ -138,7 +136,6 @@ public class BackendServer implements HttpHandler {
 
     static class Order {
         long userId;
-        String goodsId;
         double commission;
         int daysAgo;
         boolean settled;
@@ -162,10 +159,6 @@ public class BackendServer implements HttpHandler {
     // ---- start, stop, state for tests ----
 
     public static synchronized BackendServer start() throws IOException {
-        return start(Integer.getInteger("http.proxyPort"));
-    }
-
-    public static synchronized BackendServer start(int port) throws IOException {
         if (running != null) {
             return running;
         }
@@ -180,7 +173,7 @@ public class BackendServer implements HttpHandler {
         }
         BackendServer backend = new BackendServer();
         backend.reset();
-        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
         backend.server.createContext("/", backend);
         backend.server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -237,10 +230,6 @@ public class BackendServer implements HttpHandler {
         return balance(agentId);
     }
 
-    public synchronized int moneyLogCount(long agentId) {
-        return moneyLines(agentId).size();
-    }
-
     public synchronized List<Long> agentApplications() {
         return new ArrayList<>(applications);
     }
@@ -261,18 +250,8 @@ public class BackendServer implements HttpHandler {
         return taoPasswords.get(tpwd);
     }
 
-    public synchronized List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
     public synchronized int requestCount(String path) {
         return Collections.frequency(requests, path);
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("http.proxyPort", 18080);
-        start(port);
-        System.out.println("[BackendServer] listening on 127.0.0.1:" + port);
     }
 
     // ---- HTTP ----
@@ -288,21 +267,12 @@ public class BackendServer implements HttpHandler {
             synchronized (this) {
                 requests.add(path);
             }
-            String target;
             if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
                 type = "image/png";
                 body = png(path);
             } else if (path.endsWith(".apk")) {
                 type = "application/vnd.android.package-archive";
                 body = ("stand-in of " + path).getBytes(StandardCharsets.UTF_8);
-            } else if (path.endsWith(".html")) {
-                type = "text/html; charset=utf-8";
-                body = ("<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-            } else if (path.lastIndexOf('/') == 0 && (target = shortLinkTarget(path)) != null) {
-                exchange.getResponseHeaders().add("Location", target);
-                exchange.sendResponseHeaders(302, -1);
-                exchange.close();
-                return;
             } else {
                 Object answer;
                 synchronized (this) {
@@ -376,18 +346,8 @@ public class BackendServer implements HttpHandler {
 
     /** The answer of an endpoint: a ReturnBean map, or the raw JSON of the type 1 entries; null if unknown. */
     private Object answer(String path, Map<String, String> p) {
-        switch (path) {
-            case "/jl_info.php":
-                return dawanjiaList(p);
-            case "/ljl_ginfos.php":
-                List<Object> list = new ArrayList<>();
-                for (String id : p.get("ids").split(",")) {
-                    list.add(map("xorid", xorId(id)));
-                }
-                return list;
-            case "/ljl_item.php":
-                return map("couponClickUrl", couponUrl(good(p.get("item_id")), p.get("xor_id")));
-            default:
+        if (path.equals("/jl_info.php")) {
+            return dawanjiaList(p);
         }
         try {
             Object data = ok(path, p);
@@ -410,7 +370,7 @@ public class BackendServer implements HttpHandler {
                 String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
                 verifyCodes.put(phone, code);
                 System.out.println("[BackendServer] 短信验证码 " + phone + ": " + code);
-                return map("phoneNumber", phone);
+                return null;
             }
             case "/api/user/loginByPhone":
                 return loginByPhone(p);
@@ -564,7 +524,7 @@ public class BackendServer implements HttpHandler {
                 List<Object> list = new ArrayList<>();
                 for (String id : String.valueOf(p.get("commodityIds")).split(",")) {
                     Good good = good(id);
-                    String couponUrl = couponUrl(good, xorId(good.id)) + "&pid=mm_" + (user != null && user.agent != null ? user.agent.id : 0);
+                    String couponUrl = couponUrl(good) + "&pid=mm_" + (user != null && user.agent != null ? user.agent.id : 0);
                     String page = WEB_HOST + "share/detail?" + (p.containsKey("params") ? p.get("params") + "&" : "") + "u=" + p.get("u");
                     list.add(map("couponClickUrl", couponUrl, "tpwd", taoPassword(couponUrl), "shortHref", shortLink(page)));
                 }
@@ -575,12 +535,6 @@ public class BackendServer implements HttpHandler {
                     throw new Fail("缺少链接");
                 }
                 return taoPassword(p.get("mergeUrl"));
-            case "/api/order/bindUser":
-                user(p);
-                if (empty(p.get("tbOrderId"))) {
-                    throw new Fail("缺少订单号");
-                }
-                return map("tbOrderId", p.get("tbOrderId"));
             // 代理
             case "/api/agentApply/toAgentApply": {
                 User user = user(p);
@@ -591,7 +545,7 @@ public class BackendServer implements HttpHandler {
                     throw new Fail("申请已提交，请耐心等待审核");
                 }
                 applications.add(user.id);
-                return map("id", applications.size(), "status", 0);
+                return null;
             }
             case "/api/order/getAgentEarningReport":
                 return Collections.singletonList(earnings(agentUser(p)));
@@ -604,7 +558,7 @@ public class BackendServer implements HttpHandler {
                 double after = balance(agent.id);
                 for (int i = lines.size() - 1; i >= 0; i--) {
                     MoneyLine line = lines.get(i);
-                    list.add(map("id", i + 1, "title", line.title, "amount", line.amount, "balanceMoney", round(after), "createTime", time(line.time)));
+                    list.add(map("title", line.title, "amount", line.amount, "balanceMoney", round(after), "createTime", time(line.time)));
                     after -= line.amount;
                 }
                 return page(list, intOf(p.get("pageNum"), 1), intOf(p.get("pageSize"), 10));
@@ -870,12 +824,9 @@ public class BackendServer implements HttpHandler {
 
     // ---- links ----
 
-    private static String xorId(String id) {
-        return Integer.toHexString(("xor" + id).hashCode());
-    }
-
-    private static String couponUrl(Good good, String xorId) {
-        return "http://uland.coupon-data.example/coupon/edetail?itemId=" + good.id + "&activityId=" + xorId;
+    private static String couponUrl(Good good) {
+        return "http://uland.coupon-data.example/coupon/edetail?itemId=" + good.id + "&activityId="
+                + Integer.toHexString(("xor" + good.id).hashCode());
     }
 
     private String shortLink(String target) {
@@ -1004,7 +955,7 @@ public class BackendServer implements HttpHandler {
         List<Object> list = new ArrayList<>();
         for (User user : members) {
             String phone = user.phoneNumber == null ? "游客" : user.phoneNumber.substring(0, 3) + "****" + user.phoneNumber.substring(7);
-            list.add(map("id", user.id, "phoneNumber", phone, "agentLevel", agentLevel,
+            list.add(map("phoneNumber", phone,
                     "createTime", LocalDate.now().minusDays(user.createDaysAgo).toString(), "totalBudget", budget.get(user.id)));
         }
         return list;

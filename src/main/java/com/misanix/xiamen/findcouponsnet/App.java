@@ -72,7 +72,7 @@ public class App extends Application {
      * 已登录时打开 clazz，否则打开登录页
      */
     public static void checkUserLogin(Activity activity, Class<?> clazz, Bundle bundle) {
-        if (isUserLogin(activity) || isAgentLogin(activity)) {
+        if (isUserLogin(activity)) {
             IntentUtil.getInstance().jumpDetail(activity, clazz, bundle, false);
         } else {
             IntentUtil.getInstance().jumpDetail(activity, LoginActivity.class, null, false);

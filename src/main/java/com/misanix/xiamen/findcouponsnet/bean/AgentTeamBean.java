@@ -7,22 +7,12 @@ import java.io.Serializable;
  */
 public class AgentTeamBean implements Serializable {
 
-    private long id;
     private String phoneNumber;
-    private int agentLevel;
     private String createTime;
     private double totalBudget;
 
-    public long getId() {
-        return id;
-    }
-
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public int getAgentLevel() {
-        return agentLevel;
     }
 
     public String getCreateTime() {

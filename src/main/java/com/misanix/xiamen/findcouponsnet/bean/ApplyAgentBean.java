@@ -3,10 +3,7 @@ package com.misanix.xiamen.findcouponsnet.bean;
 import java.io.Serializable;
 
 /**
- * 代理申请 (APPLY_AGENT): the recorded application.
+ * 代理申请 (APPLY_AGENT); no file reads its fields.
  */
 public class ApplyAgentBean implements Serializable {
-
-    private long id;
-    private int status;
 }

@@ -7,15 +7,10 @@ import java.io.Serializable;
  */
 public class MoneyLogBeanV2 implements Serializable {
 
-    private long id;
     private String title;
     private double amount;
     private double balanceMoney;
     private String createTime;
-
-    public long getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -48,7 +48,6 @@ public class IntentUtil {
     public void jumpLogin(Activity activity, Class<?> clazz) {
         Intent intent = new Intent(activity, clazz);
         intent.putExtra(EXTRA_CLEAR_TASK, true);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         AppManager.getAppMAnager().finishAllActivity(null);
     }

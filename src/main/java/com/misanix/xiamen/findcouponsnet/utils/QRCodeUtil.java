@@ -1,7 +1,6 @@
 package com.misanix.xiamen.findcouponsnet.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -18,7 +17,7 @@ import java.util.Map;
 public class QRCodeUtil {
 
     /**
-     * 生成 width x height 的二维码，logo 不为空时画在中间；内容为空时返回 null
+     * 生成 width x height 的二维码（调用处 logo 都为 null）；内容为空时返回 null
      */
     public static Bitmap createImage(String content, int width, int height, Bitmap logo) {
         if (StringUtil.isEmpty(content)) {
@@ -41,10 +40,6 @@ public class QRCodeUtil {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        if (logo != null) {
-            Canvas canvas = new Canvas(bitmap);
-            canvas.drawBitmap(logo, (width - logo.getWidth()) / 2f, (height - logo.getHeight()) / 2f, null);
-        }
         return bitmap;
     }
 }

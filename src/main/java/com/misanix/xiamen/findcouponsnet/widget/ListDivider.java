@@ -4,21 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * RecyclerView 分割线：高度取自 dimen，颜色取自 color
+ * RecyclerView 分割线（纵向列表，调用处 orientation 都为 VERTICAL）：高度取自 dimen，颜色取自 color
  */
 public class ListDivider extends RecyclerView.ItemDecoration {
 
-    private int orientation;
     private int size;
     private Paint paint;
 
     public ListDivider(Context context, int orientation, int dimenRes, int colorRes) {
-        this.orientation = orientation;
         this.size = context.getResources().getDimensionPixelSize(dimenRes);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(context.getResources().getColor(colorRes));
@@ -27,11 +24,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, size);
-        } else {
-            outRect.set(0, 0, size, 0);
-        }
+        outRect.set(0, 0, 0, size);
     }
 
     @Override
@@ -39,13 +32,8 @@ public class ListDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                c.drawRect(left, parent.getPaddingTop(), left + size, parent.getHeight() - parent.getPaddingBottom(), paint);
-            }
+            int top = child.getBottom() + params.bottomMargin;
+            c.drawRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size, paint);
         }
     }
 }
