@@ -42,16 +42,17 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * An HTTP server on 127.0.0.1 that the JVM
- * uses as its proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port): it answers absolute-form
- * requests for any host, dispatching on the path, so no request of the app leaves this machine.
+ * An HTTP server on 127.0.0.1 that the JVM uses as its proxy (-Dhttp.proxyHost=127.0.0.1
+ * -Dhttp.proxyPort=port): it answers absolute-form requests for any host, dispatching on the path,
+ * so no request of the app leaves this machine.
  * Its state comes from stubs/server/data/backend.json (read from the project root, the working
  * directory: goods, ad slots, configuration, users, one agent with a two-level team, orders and a
  * money log) and changes with the requests. Repeated slashes in a path count as one ("//api/..").
  * A verify code is printed ("[BackendServer] 短信验证码 phone: code") instead of sent by SMS.
  *
  * Answers: type 0/2 entries get {"success", "message", "data"} (ReturnBean), type 1 entries the raw
- * JSON, image paths (.png/.jpg/.gif/.webp) a small PNG, .apk paths a small file. Sort types (search, button goods, "大玩家" order):
+ * JSON, image paths (.png/.jpg/.gif/.webp) a small PNG, .apk paths a small file.
+ * Sort types (search, button goods, "大玩家" order):
  * 0/default 综合, 1/cpnprice 券额从高到低, 2/pdtbuy 券后价从低到高, 3/pdtsell 销量从高到低.
  * Lists page by minId (the 1-based position of the next item, returned as minId), pageNum or start.
  * User calls need "u" (user id) or "a" (agent id) with the token "t" of the last login.

@@ -48,13 +48,9 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
     }
 
     /**
-     * 打开页面；checkLoginState 为 true 时未登录先去登录。parent 为 "MainActivity" 时打开首页的第 type 个 Tab
+     * 打开页面；checkLoginState 为 true 时未登录先去登录（首页的 Tab 由 MainFragment 的覆盖切换）
      */
     protected void onOpenActivity(Class clazz, boolean checkLoginState, int type, Bundle bundle, String parent) {
-        if ("MainActivity".equals(parent)) {
-            bundle = bundle == null ? new Bundle() : bundle;
-            bundle.putInt("index", type);
-        }
         if (checkLoginState) {
             App.checkUserLogin(getActivity(), clazz, bundle);
         } else {

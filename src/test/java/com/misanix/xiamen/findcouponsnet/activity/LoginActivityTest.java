@@ -1,11 +1,13 @@
 package com.misanix.xiamen.findcouponsnet.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.misanix.xiamen.findcouponsnet.App;
 import com.misanix.xiamen.findcouponsnet.R;
 import com.misanix.xiamen.findcouponsnet.TestSupport;
+import com.misanix.xiamen.findcouponsnet.utils.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import stubs.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The login job: phone number, a verify code requested from the server, login; the user is kept.
@@ -34,7 +37,9 @@ public class LoginActivityTest {
         BackendServer backend = TestSupport.startBackend();
         backend.reset();
         Context context = RuntimeEnvironment.getApplication();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // opened as IntentUtil.jumpLogin opens it after a logout: it goes on to MainActivity
+        Intent intent = new Intent(context, LoginActivity.class).putExtra(IntentUtil.EXTRA_CLEAR_TASK, true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         EditText phone = (EditText) activity.findViewById(R.id.login_phone);
         EditText code = (EditText) activity.findViewById(R.id.login_code);
 
@@ -64,5 +69,6 @@ public class LoginActivityTest {
         assertEquals("official", backend.userSource(BackendServer.USER_ID));
         assertEquals(String.valueOf(BackendServer.USER_ID),
                 context.getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
