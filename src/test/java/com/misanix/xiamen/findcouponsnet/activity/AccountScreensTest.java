@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import cn.jpush.android.api.JPushInterface;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,7 @@ public class AccountScreensTest {
         TestSupport.await(() -> App.getUser(context) == null);
         assertNull(backend.userToken(BackendServer.USER_ID));
         assertTrue(!App.isUserLogin(context));
+        assertTrue(JPushInterface.isPushStopped(context));
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
