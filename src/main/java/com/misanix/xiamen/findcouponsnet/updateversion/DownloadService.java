@@ -36,11 +36,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final String downloadUrl = intent == null ? null : intent.getStringExtra("downloadUrl");
-        if (downloadUrl == null || downloadUrl.length() == 0 || isDownload) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
+        final String downloadUrl = intent.getStringExtra("downloadUrl");
         isDownload = true;
         Toast.makeText(this, "正在下载新版本", Toast.LENGTH_SHORT).show();
         new Thread(new Runnable() {

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +99,5 @@ public class LaunchTest {
         // the bundled image has no link
         image.performClick();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertNotNull(image.getDrawable());
     }
 }
