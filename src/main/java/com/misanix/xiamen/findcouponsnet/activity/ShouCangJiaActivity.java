@@ -186,13 +186,10 @@ public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdap
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 详情页取消了收藏，从列表移除
-		if (requestCode == REQUEST_DETAIL && resultCode == 1001 && data != null && data.getBooleanExtra("isDelete", false)) {
-			int position = data.getIntExtra("deletePosition", -1);
-			if (position >= 0 && position < dataList.size()) {
-				dataList.remove(position);
-				adapter.refreshData(dataList);
-				setHasData(dataList.size() > 0);
-			}
+		if (requestCode == REQUEST_DETAIL && resultCode == 1001 && data.getBooleanExtra("isDelete", false)) {
+			dataList.remove(data.getIntExtra("deletePosition", 0));
+			adapter.refreshData(dataList);
+			setHasData(dataList.size() > 0);
 		}
 	}
 

@@ -71,6 +71,12 @@ public class ShouCangJiaTest {
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A user's pull at the end of the list; the next page is asked for 300 ms later. */
+    private static void loadMore(ShouCangJiaActivity list) {
+        ((BGARefreshLayout) list.findViewById(R.id.refreshLayout)).beginLoadingMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
     @Test
     public void emptyListShowsTheEmptyState() {
         ShouCangJiaActivity list = Robolectric.setupActivity(ShouCangJiaActivity.class);
@@ -86,12 +92,9 @@ public class ShouCangJiaTest {
         TestSupport.await(() -> count(list) == 10);
         assertEquals("宝宝爬行垫加厚", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
 
-        BGARefreshLayout refresh = (BGARefreshLayout) list.findViewById(R.id.refreshLayout);
-        list.onBGARefreshLayoutBeginLoadingMore(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        loadMore(list);
         TestSupport.await(() -> count(list) == 12);
-        list.onBGARefreshLayoutBeginLoadingMore(refresh);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        loadMore(list);
         TestSupport.await(() -> count(list) == 13);
         assertEquals("亲没有更多数据了哦～", ShadowToast.getTextOfLatestToast());
     }

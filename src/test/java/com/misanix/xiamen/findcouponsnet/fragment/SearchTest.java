@@ -3,6 +3,7 @@ package com.misanix.xiamen.findcouponsnet.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 import com.misanix.xiamen.findcouponsnet.R;
 import com.misanix.xiamen.findcouponsnet.TestSupport;
 import com.misanix.xiamen.findcouponsnet.activity.DetailActivityV2;
+import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.activity.SearchInputActivity;
 import com.misanix.xiamen.findcouponsnet.adapter.TaoBaoAdapterV2;
 import com.misanix.xiamen.findcouponsnet.bean.SelfDataBeanV2;
+import com.misanix.xiamen.findcouponsnet.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,19 +35,20 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The search jobs, run from SearchInputActivity (the home search bar's screen, whose content is the
- * search tab's SouQuanFragmentV2) against the backend stand-in.
+ * The search jobs, run from MainActivity's second tab and from SearchInputActivity (the home search
+ * bar's screen, whose content is the search tab's SouQuanFragmentV2) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
     private static final String COUPON_SEARCH = "/api/tb/tbGoodsSearch";
 
-    private SearchInputActivity activity;
+    private FragmentActivity activity;
     private SouQuanFragmentV2 souQuan;
 
     @Before
@@ -56,7 +60,15 @@ public class SearchTest {
     }
 
     @Test
-    public void hotWordSearchShowsItsGoodsAndATapOpensTheDetail() {
+    public void mainSearchTabHotWordShowsItsGoodsAndATapOpensTheDetail() {
+        SPUtil.save(activity, "guideInfo", "isMainPageGuide", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof SouQuanFragmentV2) souQuan = (SouQuanFragmentV2) page;
+        }
+        assertSame(activity, souQuan.getActivity());
         ViewGroup words = (ViewGroup) souQuan.getView().findViewById(R.id.hot_search_words);
         TestSupport.await(() -> words.getChildCount() == 8);
         TextView word = (TextView) words.getChildAt(2);
