@@ -9,6 +9,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.misanix.xiamen.findcouponsnet.bean.ReturnBean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,8 +21,8 @@ import java.util.Map;
 
 /**
  * 网络请求基类: sends an ApiEnum entry with HttpURLConnection off the main thread (GET: the
- * parameters in the query; POST: a form body), parses the answer with Gson and the entry's
- * TypeToken and answers on the main thread. Type 0 and type 2
+ * parameters in the query; POST: a form body, or multipart when a value is a File), parses the
+ * answer with Gson and the entry's TypeToken and answers on the main thread. Type 0 and type 2
  * entries answer through onApiResult (success only for HTTP 200 with a successful ReturnBean; the
  * bean may be null on failure), type 1 entries through onUniqueResult (null on failure).
  */
@@ -68,6 +70,12 @@ public class BaseApi {
 
     private static HttpURLConnection open(ApiEnum api, Map<String, Object> params) throws IOException {
         boolean post = api.getMethod() == HttpRequest.HttpMethod.POST;
+        boolean multipart = false;
+        for (Object value : params.values()) {
+            if (value instanceof File) {
+                multipart = true;
+            }
+        }
         String url = api.getUrl();
         if (!post && !params.isEmpty()) {
             url += (url.contains("?") ? "&" : "?") + encode(params);
@@ -78,9 +86,17 @@ public class BaseApi {
         connection.setRequestMethod(post ? "POST" : "GET");
         if (post) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
+            byte[] body;
+            if (multipart) {
+                String boundary = "----FindCoupons" + System.currentTimeMillis();
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                body = multipart(params, boundary);
+            } else {
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
+                body = encode(params).getBytes(CHARSET);
+            }
             OutputStream out = connection.getOutputStream();
-            out.write(encode(params).getBytes(CHARSET));
+            out.write(body);
             out.close();
         }
         return connection;
@@ -102,14 +118,42 @@ public class BaseApi {
         return sb.toString();
     }
 
+    private static byte[] multipart(Map<String, Object> params, String boundary) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            Object value = entry.getValue();
+            if (value == null) {
+                continue;
+            }
+            out.write(("--" + boundary + "\r\n").getBytes(CHARSET));
+            if (value instanceof File) {
+                File file = (File) value;
+                out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"\r\n"
+                        + "Content-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
+                FileInputStream in = new FileInputStream(file);
+                copy(in, out);
+                in.close();
+            } else {
+                out.write(("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n" + value).getBytes(CHARSET));
+            }
+            out.write("\r\n".getBytes(CHARSET));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));
+        return out.toByteArray();
+    }
+
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        in.close();
+        return out.toString(CHARSET);
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        in.close();
-        return out.toString(CHARSET);
     }
 }
