@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import stubs.backend.BackendServer;
@@ -124,8 +125,8 @@ public class ShareScreensTest {
         TestSupport.signInUser();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(invite);
-        TestSupport.await(() -> !text(invite, R.id.invite_code).isEmpty());
-        // the code is in, its short link not yet: the share waits for the link
+        // the screen shares once its code and the code's short link are in
+        TestSupport.await(() -> !text(invite, R.id.invite_code).isEmpty() && shortLink(invite) != null);
         invite.findViewById(R.id.share_wechat).performClick();
         TestSupport.await(() -> shadow.peekNextStartedActivity() != null);
         String text = shadow.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
@@ -169,6 +170,16 @@ public class ShareScreensTest {
         assertEquals(1, state[0]);
         assertFalse(choice.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static Object shortLink(InviteActivity invite) {
+        try {
+            Field url = InviteActivity.class.getDeclaredField("url");
+            url.setAccessible(true);
+            return url.get(invite);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(Activity activity, int id) {
