@@ -28,11 +28,20 @@ public abstract class BaseFragment extends Fragment implements ApiCallback {
 
     private static final String TAG = "BaseFragment";
 
+    private View rootView;
+
+    /**
+     * 页面只建一次：ViewPager 销毁再重建视图时交回同一个根视图
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = initView(inflater, container, savedInstanceState);
-        initData();
-        return view;
+        if (rootView == null) {
+            rootView = initView(inflater, container, savedInstanceState);
+            initData();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     protected abstract View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -76,7 +76,7 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void homeFillsFromTheStandIn() {
+    public void homeFillsFromTheStandIn() throws InterruptedException {
         startHome();
         View home = main.getWindow().getDecorView();
         assertEquals("9.9包邮", text(home, R.id.main_area_text_0));
@@ -92,6 +92,17 @@ public class MainFragmentTest {
         assertEquals("抽纸整箱24包", text(first, R.id.item_title));
         assertEquals("¥8.90", text(first, R.id.item_quan_hou_jia));
         assertEquals("28元券", text(first, R.id.item_quan_zhi));
+
+        // tabbing to 我的 and back keeps the page as it was
+        List<String> firstPage = hotTitles();
+        main.findViewById(R.id.main_tab_3).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.recycler_view) == null);
+        main.findViewById(R.id.main_tab_1).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        hotList = (RecyclerView) main.findViewById(R.id.recycler_view);
+        assertEquals(firstPage, hotTitles());
+        assertEquals("9.9包邮", text(home, R.id.main_area_text_0));
     }
 
     @Test
