@@ -200,13 +200,15 @@ public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdap
 				// 收藏列表
 				case GET_FAVORITE_GOODS:
 					ArrayList<SelfDataBeanV2> newList = (ArrayList<SelfDataBeanV2>) ret.getData();
-					if (page > 1 && (newList == null || newList.size() == 0)) {
+					// 本页开头已在列表中的条数（删除后服务器上后面的页会前移）
+					int shown = dataList.size() - (page - 1) * pageSize;
+					if (dataList.size() > 0 && (newList == null || newList.size() <= shown)) {
 						adapter.setFooterView(footerView);
 						ContextUtil.showToast(context, "亲没有更多数据了哦～");
 						return;
 					}
 					if (newList != null) {
-						dataList.addAll(newList);
+						dataList.addAll(newList.subList(shown, newList.size()));
 					}
 					adapter.refreshData(dataList);
 					setHasData(dataList.size() > 0);
@@ -256,7 +258,8 @@ public class ShouCangJiaActivity extends BaseActivity implements ShouCangJiaAdap
 
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(final BGARefreshLayout refreshLayout) {
-		page++;
+		// 按已显示的条数算下一页，删除过的也不漏
+		page = dataList.size() / pageSize + 1;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.List;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubs.backend.BackendServer;
@@ -32,6 +32,7 @@ import stubs.backend.BackendServer;
 import static com.misanix.xiamen.findcouponsnet.activity.DetailTest.call;
 import static com.misanix.xiamen.findcouponsnet.activity.DetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,8 +67,9 @@ public class ShouCangJiaTest {
     }
 
     private static View row(ShouCangJiaActivity list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView recyclerView = (RecyclerView) list.findViewById(R.id.recyclerView);
+        recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -100,10 +102,10 @@ public class ShouCangJiaTest {
     }
 
     @Test
-    public void editModeDeletesTheSelectedGoods() {
-        favourite(1, 3);
+    public void editModeDeletesTheSelectedGoodsAndLoadMoreBringsTheRest() {
+        favourite(1, 12);
         ShouCangJiaActivity list = Robolectric.setupActivity(ShouCangJiaActivity.class);
-        TestSupport.await(() -> count(list) == 3);
+        TestSupport.await(() -> count(list) == 10);
         assertEquals(View.GONE, list.findViewById(R.id.edit_layout).getVisibility());
         list.findViewById(R.id.head_right_text).performClick();
         assertEquals("完成", text(list, R.id.head_right_text));
@@ -112,12 +114,23 @@ public class ShouCangJiaTest {
         row(list, 0).findViewById(R.id.select_state).performClick();
         row(list, 2).findViewById(R.id.select_state).performClick();
         list.findViewById(R.id.delete_button).performClick();
-        TestSupport.await(() -> count(list) == 1);
+        TestSupport.await(() -> count(list) == 8);
 
-        assertEquals(Collections.singletonList("560002"), TestSupport.backend().favorites(BackendServer.USER_ID));
-        assertEquals("纯棉短袖T恤女宽松百搭", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
+        List<String> left = TestSupport.backend().favorites(BackendServer.USER_ID);
+        assertEquals(10, left.size());
+        assertFalse(left.contains("560012") || left.contains("560010"));
+        assertEquals("婴儿湿巾手口专用80抽", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.edit_layout).getVisibility());
         assertEquals("编辑", text(list, R.id.head_right_text));
+
+        // the two favourites that moved up to the first page come with the next load, once each
+        loadMore(list);
+        TestSupport.await(() -> count(list) == 10);
+        assertEquals("纯棉短袖T恤女宽松百搭", ((TextView) row(list, 8).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("雪纺碎花连衣裙女夏季新款", ((TextView) row(list, 9).findViewById(R.id.item_title)).getText().toString());
+        loadMore(list);
+        TestSupport.await(() -> count(list) == 11);
+        assertEquals("亲没有更多数据了哦～", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
