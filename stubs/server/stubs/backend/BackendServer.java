@@ -462,15 +462,8 @@ public class BackendServer implements HttpHandler {
             }
             case "/api/tb/bursting":
                 return cursorPage(sort(withCoupon(data.goods), 3), p);
-            case "/api/tb/tbGoodsSearch": {
-                List<Good> list = new ArrayList<>();
-                for (Good good : withCoupon(search(p.get("keyword")))) {
-                    if (empty(p.get("cid")) || p.get("cid").equals(good.cid)) {
-                        list.add(good);
-                    }
-                }
-                return cursorPage(sort(list, intOf(p.get("sortType"), 0)), p);
-            }
+            case "/api/tb/tbGoodsSearch":
+                return cursorPage(sort(withCoupon(search(p.get("keyword"))), intOf(p.get("sortType"), 0)), p);
             case "/api/tb/getIconGoodsList": {
                 List<Good> list = new ArrayList<>();
                 for (Good good : withCoupon(data.goods)) {
@@ -480,13 +473,8 @@ public class BackendServer implements HttpHandler {
                 }
                 return cursorPage(sort(list, intOf(p.get("sortType"), 0)), p);
             }
-            case "/api/tb/getTbWholeNetworkItems": {
-                List<Good> list = search(p.get("keyword"));
-                if ("1".equals(p.get("hasCoupon"))) {
-                    list = withCoupon(list);
-                }
-                return goodsJson(page(list, intOf(p.get("pageNum"), 1), intOf(p.get("pageSize"), 10)));
-            }
+            case "/api/tb/getTbWholeNetworkItems":
+                return goodsJson(page(search(p.get("keyword")), intOf(p.get("pageNum"), 1), intOf(p.get("pageSize"), 10)));
             case "/api/tb/getTaoBaoGoodsImages": {
                 Good good = good(p.get("goodsId"));
                 String[] images = new String[good.pictures];
@@ -531,11 +519,6 @@ public class BackendServer implements HttpHandler {
                 }
                 return list;
             }
-            case "/api/agent/getTpwd":
-                if (empty(p.get("mergeUrl"))) {
-                    throw new Fail("缺少链接");
-                }
-                return taoPassword(p.get("mergeUrl"));
             // 代理
             case "/api/agentApply/toAgentApply": {
                 User user = user(p);
@@ -785,7 +768,7 @@ public class BackendServer implements HttpHandler {
     /** GET_DAWANJIA_LIST: the goods with a coupon of category "sort", in "order", from "start". */
     private Object dawanjiaList(Map<String, String> p) {
         List<Good> list = new ArrayList<>();
-        for (Good good : withCoupon(empty(p.get("keywords")) ? data.goods : search(p.get("keywords")))) {
+        for (Good good : withCoupon(data.goods)) {
             if (good.cid.equals(p.get("sort"))) {
                 list.add(good);
             }

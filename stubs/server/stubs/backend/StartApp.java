@@ -1,3 +1,6 @@
+// Not a stand-in: the README's start command. It starts the backend stand-in, launches
+// SplashActivity as the launcher does, follows a first launch (splash ad, guide, the home page's
+// guide) to MainActivity and prints what the home page shows.
 package stubs.backend;
 
 import android.app.Activity;
@@ -30,12 +33,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The README's start command: starts the backend stand-in, launches SplashActivity as the launcher
- * does, follows the app as a first-time user (splash ad, guide, main page guide) to MainActivity and
- * prints what the home page shows. Run with
- * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- */
+/** Launches SplashActivity and prints what the home page shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 

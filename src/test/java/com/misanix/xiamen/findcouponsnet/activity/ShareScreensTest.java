@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The invite and share screens (issue 9) against the backend stand-in: invite code, short link,
+ * The invite and share screens against the backend stand-in: invite code, short link,
  * link and image shares through the Umeng stand-in (an ACTION_SEND intent), QR codes read back with
  * zxing, and SeleteDialog's confirm rules.
  */
