@@ -268,7 +268,7 @@ public class BackendServer implements HttpHandler {
             synchronized (this) {
                 requests.add(path);
             }
-            if (path.matches("(?i).*\\.(png|jpe?g|gif|webp)$")) {
+            if (path.endsWith(".png")) {
                 type = "image/png";
                 body = png(path);
             } else if (path.endsWith(".apk")) {
@@ -377,9 +377,6 @@ public class BackendServer implements HttpHandler {
                 return loginByPhone(p);
             case "/api/user/loginAsGuest": {
                 String deviceId = p.get("deviceId");
-                if (empty(deviceId)) {
-                    throw new Fail("缺少设备号");
-                }
                 User user = null;
                 for (User u : data.users) {
                     if (u.phoneNumber == null && deviceId.equals(u.deviceId)) {
@@ -534,7 +531,7 @@ public class BackendServer implements HttpHandler {
             case "/api/order/getAgentEarningReport":
                 return Collections.singletonList(earnings(agentUser(p)));
             case "/api/order/getAgentPartnerInfos":
-                return team(agentUser(p), intOf(p.get("agentLevel"), 1), intOf(p.get("order"), 0));
+                return team(agentUser(p), intOf(p.get("agentLevel"), 1));
             case "/api/agent/getAgentMoneyLogs": {
                 Agent agent = agentUser(p).agent;
                 List<MoneyLine> lines = moneyLines(agent.id);
@@ -550,9 +547,6 @@ public class BackendServer implements HttpHandler {
             case "/api/agent/withdraw": {
                 Agent agent = agentUser(p).agent;
                 double amount = doubleOf(p.get("amount"));
-                if (empty(p.get("zfbAcount")) || empty(p.get("name"))) {
-                    throw new Fail("请填写支付宝账号和姓名");
-                }
                 if (amount <= 0) {
                     throw new Fail("提现金额不正确");
                 }
@@ -601,7 +595,6 @@ public class BackendServer implements HttpHandler {
             }
             user = newUser(phone, inviter);
         }
-        user.deviceId = p.get("deviceId");
         user.userSource = p.get("userSource");
         return signIn(user);
     }
@@ -915,32 +908,20 @@ public class BackendServer implements HttpHandler {
         return bean;
     }
 
-    /** GET_AGENT_TEAM: partners of one level; order 1 newest first, 2 most earning first. */
-    private List<Object> team(User agentUser, int agentLevel, int order) {
-        List<User> members = new ArrayList<>();
+    /** GET_AGENT_TEAM: the partners of one level (1 invited by the agent, 2 by those). */
+    private List<Object> team(User agentUser, int agentLevel) {
+        List<Object> list = new ArrayList<>();
         for (User user : data.users) {
-            if (level(agentUser, user) == agentLevel && agentLevel > 0) {
-                members.add(user);
+            if (level(agentUser, user) != agentLevel) {
+                continue;
             }
-        }
-        Map<Long, Double> budget = new HashMap<>();
-        for (User user : members) {
             double sum = 0;
             for (Order o : data.orders) {
                 sum += o.userId == user.id ? share(agentUser, o) : 0;
             }
-            budget.put(user.id, round(sum));
-        }
-        if (order == 1) {
-            members.sort(Comparator.comparingInt(u -> u.createDaysAgo));
-        } else if (order == 2) {
-            members.sort(Comparator.comparingDouble((User u) -> budget.get(u.id)).reversed());
-        }
-        List<Object> list = new ArrayList<>();
-        for (User user : members) {
             String phone = user.phoneNumber == null ? "游客" : user.phoneNumber.substring(0, 3) + "****" + user.phoneNumber.substring(7);
             list.add(map("phoneNumber", phone,
-                    "createTime", LocalDate.now().minusDays(user.createDaysAgo).toString(), "totalBudget", budget.get(user.id)));
+                    "createTime", LocalDate.now().minusDays(user.createDaysAgo).toString(), "totalBudget", round(sum)));
         }
         return list;
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.misanix.xiamen.findcouponsnet.App;
 import com.misanix.xiamen.findcouponsnet.R;
@@ -14,6 +13,7 @@ import com.misanix.xiamen.findcouponsnet.bean.ReturnBean;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
 import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.http.HttpApi;
+import com.misanix.xiamen.findcouponsnet.utils.ContextUtil;
 import com.misanix.xiamen.findcouponsnet.utils.IntentUtil;
 import com.misanix.xiamen.findcouponsnet.utils.PushUtil;
 import com.misanix.xiamen.findcouponsnet.utils.StringUtil;
@@ -53,24 +53,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         String phone = phoneEt.getText().toString().trim();
+        if (StringUtil.isEmpty(phone)) {
+            ContextUtil.showToast(context, "请输入手机号");
+            return;
+        }
         switch (v.getId()) {
             case R.id.login_get_code:
-                if (StringUtil.isEmpty(phone)) {
-                    Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 Progress.show(context, "请稍候");
                 HttpApi.getVerifyCode(this, phone, App.getDeviceId(context));
                 break;
             case R.id.login_button:
                 String code = codeEt.getText().toString().trim();
                 String inviteCode = inviteCodeEt.getText().toString().trim();
-                if (StringUtil.isEmpty(phone)) {
-                    Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 if (StringUtil.isEmpty(code)) {
-                    Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
+                    ContextUtil.showToast(context, "请输入验证码");
                     return;
                 }
                 Progress.show(context, "登录中");

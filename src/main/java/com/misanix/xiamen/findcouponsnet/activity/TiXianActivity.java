@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.misanix.xiamen.findcouponsnet.App;
 import com.misanix.xiamen.findcouponsnet.R;
@@ -15,6 +14,7 @@ import com.misanix.xiamen.findcouponsnet.bean.ReturnBean;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
 import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.http.HttpApi;
+import com.misanix.xiamen.findcouponsnet.utils.ContextUtil;
 import com.misanix.xiamen.findcouponsnet.utils.StringUtil;
 import com.misanix.xiamen.findcouponsnet.widget.DialogAlertSimple;
 import com.misanix.xiamen.findcouponsnet.widget.Progress;
@@ -96,34 +96,30 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
         String name = nameEt.getText().toString().trim();
         String amountStr = amountEt.getText().toString().trim();
         if (StringUtil.isEmpty(account)) {
-            showToast("请输入支付宝账号");
+            ContextUtil.showToast(context, "请输入支付宝账号");
             return;
         }
         if (StringUtil.isEmpty(name)) {
-            showToast("请输入真实姓名");
+            ContextUtil.showToast(context, "请输入真实姓名");
             return;
         }
         if (StringUtil.isEmpty(amountStr)) {
-            showToast("请输入提现金额");
+            ContextUtil.showToast(context, "请输入提现金额");
             return;
         }
         double amount;
         try {
             amount = Double.parseDouble(amountStr);
         } catch (NumberFormatException e) {
-            showToast("请输入正确的金额");
+            ContextUtil.showToast(context, "请输入正确的金额");
             return;
         }
         if (agentBean == null || amount > balance) {
-            showToast("提现金额不能大于余额");
+            ContextUtil.showToast(context, "提现金额不能大于余额");
             return;
         }
         Progress.show(context, "提交中");
         HttpApi.getAgentMoney(this, agentBean.getId(), agentBean.getAccessToken(), account, amount, name);
-    }
-
-    private void showToast(String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

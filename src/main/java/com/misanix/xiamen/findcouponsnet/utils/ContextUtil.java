@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ContextUtil {
 
     public static int getSreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtil.getScreenWidth(context);
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -65,7 +65,7 @@ public class ShareScreensTest {
         shadowOf(app).grantPermissions(BaseActivity.P_Storage);
     }
 
-    /** Job 1: code and short link shown, the link shared, the code copied, the poster screen opened. */
+    /** Code and short link shown, the link shared, the code copied, the poster screen opened. */
     @Test
     public void shareMessageSharesInviteLinkAndCopiesCode() {
         ShareMessageActivity guest = Robolectric.buildActivity(ShareMessageActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class ShareScreensTest {
         assertEquals(link, poster.getExtras().getString("url"));
     }
 
-    /** Job 2: without a "url" extra the poster builds its own link, picks a template and shares the image. */
+    /** Without a "url" extra the poster builds its own link, picks a template and shares the image. */
     @Test
     public void posterBuildsItsLinkAndSharesTheImage() throws Exception {
         UserBean user = TestSupport.signInUser();
@@ -119,7 +119,7 @@ public class ShareScreensTest {
         assertEquals(link, readQr(sharedImage(activity)));
     }
 
-    /** Job 3: InviteActivity hands its link to the QR screen, which encodes it and shares it as an image; V1 likewise. */
+    /** InviteActivity hands its link to the QR screen, which encodes it and shares it as an image; V1 likewise. */
     @Test
     public void inviteQrScreensEncodeTheLinkAndShareIt() throws Exception {
         TestSupport.signInUser();
@@ -148,7 +148,7 @@ public class ShareScreensTest {
         }
     }
 
-    /** Job 4: SeleteDialog's confirm with type 5 opens LoginActivity; other types report 1 / 2. */
+    /** SeleteDialog's confirm with type 5 opens LoginActivity; other types report 1 / 2. */
     @Test
     public void seleteDialogConfirmRules() {
         Activity activity = Robolectric.buildActivity(ShareQRCodeActivity.class).setup().get();

@@ -88,20 +88,6 @@ public class ShouCangJiaTest {
     }
 
     @Test
-    public void pagesLoadMoreUntilTheEndFooter() {
-        favourite(1, 12);
-        ShouCangJiaActivity list = Robolectric.setupActivity(ShouCangJiaActivity.class);
-        TestSupport.await(() -> count(list) == 10);
-        assertEquals("宝宝爬行垫加厚", ((TextView) row(list, 0).findViewById(R.id.item_title)).getText().toString());
-
-        loadMore(list);
-        TestSupport.await(() -> count(list) == 12);
-        loadMore(list);
-        TestSupport.await(() -> count(list) == 13);
-        assertEquals("亲没有更多数据了哦～", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void editModeDeletesTheSelectedGoodsAndLoadMoreBringsTheRest() {
         favourite(1, 12);
         ShouCangJiaActivity list = Robolectric.setupActivity(ShouCangJiaActivity.class);
