@@ -11,11 +11,21 @@ import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.http.HttpApi;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +80,50 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the action while the given request fails as on a dropped network (its proxy is a port
+     * that closes each connection unanswered), until BaseApi has logged the failure.
+     */
+    public static void offline(ApiEnum api, Runnable action) {
+        ProxySelector online = ProxySelector.getDefault();
+        long failed = failures(api);
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread closer = new Thread(() -> {
+                while (true) {
+                    try (Socket connection = down.accept()) {
+                        connection.setSoLinger(true, 0);
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            closer.setDaemon(true);
+            closer.start();
+            List<Proxy> lost = Collections.singletonList(new Proxy(Proxy.Type.HTTP, down.getLocalSocketAddress()));
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return uri.toString().startsWith(api.getUrl()) ? lost : online.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                    online.connectFailed(uri, address, e);
+                }
+            });
+            action.run();
+            await(() -> failures(api) > failed);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+    }
+
+    private static long failures(ApiEnum api) {
+        return ShadowLog.getLogsForTag("BaseApi").stream().filter(log -> log.msg.startsWith(api + " ")).count();
     }
 
     public static UserBean signInUser() {

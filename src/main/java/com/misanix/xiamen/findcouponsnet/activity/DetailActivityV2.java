@@ -398,8 +398,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         List<String> list1 = new ArrayList<>();
         String imgUrl = bean.getPictUrl();
         // The picture URL can come without a scheme (starting with two slashes), so "http:" is
-        // prepended. Values already starting with "http:" pass through unchanged.
-        list1.add(!imgUrl.startsWith("http:") ? "http:" + imgUrl : imgUrl);
+        // prepended. Values already starting with "http:" or "https:" pass through unchanged.
+        list1.add(!imgUrl.startsWith("http:") && !imgUrl.startsWith("https:") ? "http:" + imgUrl : imgUrl);
         setBanner(list1);
     }
 
@@ -854,6 +854,10 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     Progress.dismiss(context);
                     isDelete = false;
                     ToastUtil.showDetailPageToast(context, R.mipmap.icon_shou_cang_cheng_gong);
+                    // No state is known yet when the page was loaded by apiCode.
+                    if (favoriteGoodBean == null) {
+                        favoriteGoodBean = new FavoriteGoodBean();
+                    }
                     favoriteGoodBean.setCollection(true);
                     updateFavoriteState();
                     break;
@@ -894,6 +898,12 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     // Clears the pending flag so a later successful fetch does not unexpectedly
                     // open the goods page.
                     isShowDetail = false;
+                    App.showApiAlert(context, result, "网络错误");
+                    break;
+                case GET_SHARE_PARAMS:
+                    // Clears the pending flags as GET_COUPON_URL does.
+                    isShowDetail = false;
+                    isShowDialog = false;
                     App.showApiAlert(context, result, "网络错误");
                     break;
                 case GET_TAO_PASSWORD:

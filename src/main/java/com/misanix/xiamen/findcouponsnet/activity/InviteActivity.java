@@ -129,9 +129,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 EventUtil.addEvent(context, "invite_share_link", "分享平台", "QQ");
                 break;
             case R.id.layout_share:
-                // If the code is not loaded yet, this click only retries the fetch, and the QR
+                // If the short URL is not loaded yet, this click only retries the fetch, and the QR
                 // screen opens on a later click.
-                if (StringUtil.isEmpty(code)){
+                if (StringUtil.isEmpty(url)){
                     getCode();
                 }else {
                     Bundle bundle = new Bundle();
@@ -152,7 +152,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         getPermission(new IPermissionCallback() {
             @Override
             public void hasPermission(int requestCode, String[] permissions) {
-                if (StringUtil.isEmpty(code)) {
+                if (StringUtil.isEmpty(url)) {
                     // isShare defers the share until the short URL arrives. The result handlers
                     // clear it before calling share(), so one click shares at most once.
                     isShare = true;

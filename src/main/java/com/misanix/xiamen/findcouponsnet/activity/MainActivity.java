@@ -402,6 +402,8 @@ public class MainActivity extends BaseParentActivity implements View.OnClickList
 					}
 					if (!StringUtil.isEmpty(ret.getMessage())) {
 						Progress.dismiss(context, false, ret.getMessage());
+					} else {
+						Progress.dismiss(context);
 					}
 					break;
 			}

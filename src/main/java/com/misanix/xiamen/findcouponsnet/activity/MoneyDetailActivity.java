@@ -222,7 +222,8 @@ public class MoneyDetailActivity extends BaseActivity implements MoneyDetailAdap
 
 				// 获取经纪人余额明细
 				case GET_AGENT_MONEY_LOG:
-					// A failed page keeps the rows already shown.
+					// A failed page keeps the rows already shown, and the next pull asks for it again.
+					if (page > 1) page--;
 					if (dataList == null || dataList.size() == 0) {
 						setHasData(false);
 					} else {

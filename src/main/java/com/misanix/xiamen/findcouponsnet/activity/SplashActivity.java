@@ -186,6 +186,13 @@ public class SplashActivity extends BaseParentActivity implements View.OnClickLi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the countdown must not jump on when it ends.
+        if (timer != null) timer.cancel();
+    }
+
     private void startFirst() {
         final Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcut.putExtra("duplicate", false);

@@ -129,7 +129,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
   @ViewInject(R.id.main_timer_second)
   private TextView timerSecondTv;
   private DuiHuanTimer timer;
-  private int time = 0;
+  private long time = 0;
 
   private int pageNum = 1;
   private int pageSize = 10;
@@ -451,15 +451,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
             return;
           }
           //剩余时间 = 结束时间 - 本地当前时间
-          time = (int) (todayGoodsBean.getEndTime() - System.currentTimeMillis());
+          time = todayGoodsBean.getEndTime() - System.currentTimeMillis();
           // Cancel any earlier countdown first, so two timers never update the same text views or
           // each re-request today goods when they finish.
           if (timer != null) {
             timer.cancel();
             timer = null;
           }
-          timer = new DuiHuanTimer(time, 1000);
-          timer.start();
+          // An end already passed starts no countdown, whose finish would re-request at once.
+          if (time > 0) {
+            timer = new DuiHuanTimer(time, 1000);
+            timer.start();
+          }
           // Code 2 routes this detail result to the horizontal "today" list. Code 1 routes to the
           // main list.
           HttpApi.getGoodsDetail(this, todayGoodsBean.getGoodsId(), 1, 20, 2);
@@ -487,9 +490,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
           minId = dawanjiaBean.getMinId();
           List<SelfDataBeanV2> datalist = dawanjiaBean.getGoodsList();
 
-          // An empty page leaves mainList and the adapter as they were, unless the list was just
-          // cleared.
-          if (datalist == null || datalist.size() == 0) return;
+          // An empty page leaves mainList as it was, unless the list was just cleared; the
+          // adapter is told either way.
+          if (datalist == null || datalist.size() == 0) {
+            adapterMainPage.refreshData(mainList);
+            return;
+          }
           mainList.addAll(datalist);
           adapterMainPage.refreshData(mainList);
           break;

@@ -348,6 +348,10 @@ public class SearchTaobaoFragment extends BaseFragment
             }
         } else {
             switch (apiEnum) {
+                case GET_TAOBAO_LIST:
+                    // A failed load-more page is asked for again by the next pull.
+                    if (taoBaoPage > 1) taoBaoPage--;
+                    break;
                 case COMMIT_ORDER:
                     Log.e(TAG, "上传订单号失败");
                     break;
@@ -422,7 +426,7 @@ public class SearchTaobaoFragment extends BaseFragment
             public void run() {
                 mBGARefreshLayout.endLoadingMore();
                 // The page number is raised before the result arrives, including when that page
-                // comes back empty.
+                // comes back empty; a failure lowers it again.
                 taoBaoPage++;
                 getData();
             }

@@ -101,7 +101,7 @@ public enum ApiEnum {
     GET_BUTTON_GOODS_LIST(0, HttpRequest.HttpMethod.GET, "api/tb/getIconGoodsList", new TypeToken<ReturnBean<DawanjiaBean>>(){}),
     GET_DETAIL_PICTURE_LIST(0, HttpRequest.HttpMethod.GET, "/api/tb/getTaoBaoGoodsImages", new TypeToken<ReturnBean<String[]>>(){}),
     GET_SHORT_URL(2, HttpRequest.HttpMethod.POST, "http://203.0.113.10/link/getShortLink", new TypeToken<ReturnBean<String>>(){}),
-    CREATE_ORDER(2, HttpRequest.HttpMethod.POST, "http://192.168.8.100:9000/api/zfb/generateOrder", new TypeToken<ReturnBean<String>>(){}),
+    CREATE_ORDER(0, HttpRequest.HttpMethod.POST, "api/zfb/generateOrder", new TypeToken<ReturnBean<String>>(){}),
 
     // 大玩家URL
     GET_DAWANJIA_LIST(1, HttpRequest.HttpMethod.GET, "http://ljl.coupon-data.example/jl_info.php", new TypeToken<List<TBNewDataBean>>(){}),

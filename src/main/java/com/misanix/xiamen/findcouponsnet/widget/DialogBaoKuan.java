@@ -44,6 +44,7 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
      private BaoKuanAdapter adapter;
      private SelfDataBeanV2 selfDataBeanV2;
      private OnWindowBaoKuanListener listener;
+     private BaoKuanTimer timer;
 
     public DialogBaoKuan(Context context) {
 
@@ -158,8 +159,16 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
 
     @Override
     public void show() {
-        new BaoKuanTimer(11000,1000).start();
+        timer = new BaoKuanTimer(11000,1000);
+        timer.start();
         super.show();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Closed early, or gone with its activity: the countdown ends with the window.
+        timer.cancel();
     }
 
     @Override

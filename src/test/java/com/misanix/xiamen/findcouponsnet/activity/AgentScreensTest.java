@@ -134,8 +134,13 @@ public class AgentScreensTest {
         TestSupport.await(() -> "121.50".equals(text(activity, R.id.yu_e)));
         assertEquals(View.GONE, activity.findViewById(R.id.no_data_layout).getVisibility());
 
-        // Pulling up appends page 2.
-        activity.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) activity.findViewById(R.id.refreshLayout));
+        // Pulling up appends page 2, also when the first pull lost it to a dropped network.
+        BGARefreshLayout refresh = (BGARefreshLayout) activity.findViewById(R.id.refreshLayout);
+        TestSupport.offline(ApiEnum.GET_AGENT_MONEY_LOG, () -> {
+            activity.onBGARefreshLayoutBeginLoadingMore(refresh);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        });
+        activity.onBGARefreshLayoutBeginLoadingMore(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TestSupport.await(() -> list.getAdapter().getItemCount() == 11);
 

@@ -54,6 +54,7 @@ import java.util.function.Consumer;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +186,11 @@ public class DetailTest {
     public void shareCopiesTheTextOrHandsTheCardImageOn() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailActivityV2 page = open("selfDataBean", good("560001"));
+        // a share request lost to a dropped network is told and closes its progress
+        TestSupport.offline(ApiEnum.GET_SHARE_PARAMS, () -> page.findViewById(R.id.detail_fen_xiang).performClick());
+        TestSupport.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         page.findViewById(R.id.detail_fen_xiang).performClick();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof DialogDetailShare && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -257,6 +263,14 @@ public class DetailTest {
         assertEquals(4, shadowOf(page).getResultIntent().getIntExtra("deletePosition", -1));
         assertEquals(false, shadowOf(page).getResultIntent().getBooleanExtra("isDelete", true));
         assertTrue(page.isFinishing());
+
+        // a page loaded by its id has no favourite state yet: the tap adds the goods
+        DetailActivityV2 byId = Robolectric.buildActivity(DetailActivityV2.class,
+                new Intent(app, DetailActivityV2.class).putExtra("apiCode", "560004")).setup().get();
+        TestSupport.await(() -> text(byId, R.id.detail_title).length() > 0);
+        byId.findViewById(R.id.detail_shou_cang_layout).performClick();
+        TestSupport.await(() -> "已收藏".equals(text(byId, R.id.detail_shou_cang_text)));
+        assertEquals(Arrays.asList("560004", "560003"), TestSupport.backend().favorites(BackendServer.USER_ID));
     }
 
     @Test

@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -77,13 +80,33 @@ public class LaunchTest {
 
     @Test
     public void nextLaunchShowsAdForFiveSecondsThenMain() {
-        SPUtil.save(org.robolectric.RuntimeEnvironment.getApplication(), "app_data", "isFirst", 10);
+        SPUtil.save(RuntimeEnvironment.getApplication(), "app_data", "isFirst", 10);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long start = SystemClock.uptimeMillis();
         Intent next = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SystemClock.uptimeMillis() - start >= 5000);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheAdCountdownOpensNothingLater() throws Exception {
+        SPUtil.save(RuntimeEnvironment.getApplication(), "app_data", "isFirst", 10);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Field timer = SplashActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        TestSupport.await(() -> {
+            try {
+                return timer.get(splash) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

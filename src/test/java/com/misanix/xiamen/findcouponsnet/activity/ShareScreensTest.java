@@ -20,6 +20,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.misanix.xiamen.findcouponsnet.R;
 import com.misanix.xiamen.findcouponsnet.TestSupport;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
+import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.widget.SeleteDialog;
 
 import org.junit.Before;
@@ -146,6 +147,33 @@ public class ShareScreensTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(link, readQr(sharedImage(activity)));
         }
+    }
+
+    /** A short link lost to a dropped network is asked for again by the next share or QR tap. */
+    @Test
+    public void inviteFetchesALostShortLinkAgainOnTheNextTap() {
+        TestSupport.signInUser();
+        InviteActivity invite = inviteWithoutShortLink();
+        invite.findViewById(R.id.share_wechat).performClick();
+        TestSupport.await(() -> shadowOf(invite).peekNextStartedActivity() != null);
+        String text = shadowOf(invite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.lastIndexOf('\n') + 1);
+        assertTrue(link, String.valueOf(backend.shortLinkTarget(link)).contains("invitationCode=" + text(invite, R.id.invite_code)));
+
+        InviteActivity qr = inviteWithoutShortLink();
+        qr.findViewById(R.id.layout_share).performClick();
+        assertNull(shadowOf(qr).getNextStartedActivity());
+        TestSupport.await(() -> shortLink(qr) != null);
+        qr.findViewById(R.id.layout_share).performClick();
+        assertEquals(shortLink(qr), shadowOf(qr).getNextStartedActivity().getExtras().getString("url"));
+    }
+
+    /** InviteActivity with its code in and the code's short link failed. */
+    private InviteActivity inviteWithoutShortLink() {
+        InviteActivity[] invite = new InviteActivity[1];
+        TestSupport.offline(ApiEnum.GET_SHORT_URL, () -> invite[0] = Robolectric.buildActivity(InviteActivity.class).setup().get());
+        assertFalse(text(invite[0], R.id.invite_code).isEmpty());
+        return invite[0];
     }
 
     /** SeleteDialog's confirm with type 5 opens LoginActivity; other types report 1 / 2. */

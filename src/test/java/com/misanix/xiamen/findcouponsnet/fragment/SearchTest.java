@@ -16,6 +16,7 @@ import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.activity.SearchInputActivity;
 import com.misanix.xiamen.findcouponsnet.adapter.TaoBaoAdapterV2;
 import com.misanix.xiamen.findcouponsnet.bean.SelfDataBeanV2;
+import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.utils.SPUtil;
 
 import org.junit.Before;
@@ -146,6 +147,25 @@ public class SearchTest {
     }
 
     @Test
+    public void taobaoLoadMoreAsksForAFailedPageAgain() {
+        // the 11 own goods end in the footer, whose button searches all Taobao
+        search("面");
+        RecyclerView own = awaitList(SearchDawanjiaFragment.class, 10);
+        loadMore();
+        TestSupport.await(() -> own.getAdapter().getItemCount() == 11);
+        loadMore();
+        TestSupport.await(() -> own.getAdapter().getItemCount() == 12);
+        own.scrollToPosition(11);
+        TestSupport.await(() -> own.findViewHolderForAdapterPosition(11) != null);
+        own.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.search_taobao).performClick();
+        RecyclerView list = awaitList(SearchTaobaoFragment.class, 10);
+
+        TestSupport.offline(ApiEnum.GET_TAOBAO_LIST, this::loadMore);
+        loadMore();
+        TestSupport.await(() -> titles(list).size() == 11);
+    }
+
+    @Test
     public void emptyKeywordSendsNothing() {
         search("  ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,8 +194,12 @@ public class SearchTest {
         return (RecyclerView) result().getView().findViewById(R.id.recyclerView);
     }
 
-    /** A user's pull at the end of the list; the fragment asks for the next page 300 ms later. */
+    /**
+     * A user's pull at the end of the list, once the last pull's loading view has gone (300 ms after
+     * it ends); the fragment asks for the next page 300 ms later.
+     */
     private void loadMore() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((BGARefreshLayout) result().getView().findViewById(R.id.refresh_layout)).beginLoadingMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
