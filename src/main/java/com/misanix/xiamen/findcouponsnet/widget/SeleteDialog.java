@@ -129,19 +129,19 @@ public class SeleteDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(params);
     }
 
-    private DialogSureListenner mSexListener;
+    private DialogSureListenner mDialogSureListener;
 
 
     public interface DialogSureListenner {
-        void setSexListener(int state);
+        void onButtonClick(int state);
     }
 
-    public DialogSureListenner getmSexListener() {
-        return mSexListener;
+    public DialogSureListenner getmDialogSureListener() {
+        return mDialogSureListener;
     }
 
-    public void setmDialogSureListener(DialogSureListenner mSexListener) {
-        this.mSexListener = mSexListener;
+    public void setmDialogSureListener(DialogSureListenner mDialogSureListener) {
+        this.mDialogSureListener = mDialogSureListener;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SeleteDialog extends Dialog implements View.OnClickListener {
                 }
                 // For any type other than 5, a listener must be set before a button is clicked. It
                 // receives 2 for cancel and 1 for sure, and then the dialog closes.
-                mSexListener.setSexListener(2);
+                mDialogSureListener.onButtonClick(2);
                 break;
             case R.id.sure:
                 if(type==5){
@@ -162,7 +162,7 @@ public class SeleteDialog extends Dialog implements View.OnClickListener {
                     this.dismiss();
                     return;
                 }
-                mSexListener.setSexListener(1);
+                mDialogSureListener.onButtonClick(1);
                 break;
         }
         this.dismiss();
