@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login job: phone number, a verify code requested from the server, login; the user is kept.
+ * Login: phone number, a verify code requested from the server, login; the user is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The search jobs, run from MainActivity's second tab and from SearchInputActivity (the home search
+ * Search, run from MainActivity's second tab and from SearchInputActivity (the home search
  * bar's screen, whose content is the search tab's SouQuanFragmentV2) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
